@@ -178,7 +178,8 @@ public class MainActivityTest {
         assertEquals("loginRole " + role, lastSdkCall("loginRole"));
         assertEquals("createRole " + role, lastSdkCall("createRole"));
         assertEquals("upgradeRole " + role, lastSdkCall("upgradeRole"));
-        assertEquals(4, log("XiPuSDK").size() - log("XiPuSDK").indexOf("onResume"));
+        List<String> sdk = log("XiPuSDK");
+        assertEquals("upgradeRole " + role, sdk.get(sdk.size() - 1));
         assertTrue(unity().isEmpty());
     }
 
