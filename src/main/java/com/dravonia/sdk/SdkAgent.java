@@ -317,14 +317,16 @@ public class SdkAgent {
     }
 
     /**
-     * The reply goes to the stored switch-account request, not this logout json. loginCMD is
-     * cleared afterwards, so a later SDK login only toasts until the game sends "login" again.
+     * The reply goes to the stored switch-account request, or to this logout json when the game
+     * sent none. loginCMD is cleared afterwards, so a later SDK login only toasts until the game
+     * sends "login" again.
      */
     public void Logout(JSONObject json) {
+        JSONObject reply = switchAccountCMD != null ? switchAccountCMD : json;
         XiPuSDK.getInstance().logout();
-        JsonAddValue(switchAccountCMD, "res", "0");//切换账号默认成功
+        JsonAddValue(reply, "res", "0");//切换账号默认成功
         XiPuSDK.getInstance().hideBallMenu();
-        NativeCallback(switchAccountCMD);
+        NativeCallback(reply);
         this.loginCMD = null;
     }
 

@@ -217,11 +217,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutWithoutSwitchAccountSendsNothing() {
+    public void logoutWithoutSwitchAccountAnswersLogout() throws Exception {
         activity.ExecuteNativeFunction("{\"type\":\"logout\"}");
         assertTrue(lastSdkCall("logout").startsWith("logout"));
-        assertTrue(unity().isEmpty());
-        assertTrue(log("Helper").get(0).contains("NullPointerException"));
+        JSONObject reply = reply();
+        assertEquals("logout", reply.getString("type"));
+        assertEquals("0", reply.getString("res"));
+        assertTrue(log("Helper").isEmpty());
     }
 
     @Test
