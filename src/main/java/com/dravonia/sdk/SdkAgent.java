@@ -68,11 +68,10 @@ public class SdkAgent {
             // before any reply is sent.
             @Override
             public void loginSuccess(HashMap<String, Object> res) {
-                HashMap<String, Object> info = res;
                 Log.e("12","loginSuccess");
-                String sign = info.get("sign").toString();
-                String openid = info.get("openid").toString();
-                String timestamp = info.get("timestamp").toString();
+                String sign = res.get("sign").toString();
+                String openid = res.get("openid").toString();
+                String timestamp = res.get("timestamp").toString();
                 // loginCMD is null after MainActivity.Login or after Logout.
                 if(loginCMD != null){ //unity回调用
                     JsonAddValue(loginCMD, "res", "0");
@@ -356,8 +355,7 @@ public class SdkAgent {
 
     public String GetExtrasConfig(String key) {
 
-        String value = "";
-        return value;
+        return "";
     }
 
     public static void JsonAddValue(JSONObject obj, String key, Object value)
