@@ -13,9 +13,7 @@ import com.taptap.sdk.login.internal.AccountManager
 import com.taptap.sdk.login.internal.LoginManager
 import com.taptap.sdk.login.internal.handlers.phone.PhoneLoginHandler
 import com.taptap.sdk.login.internal.util.CodeUtil
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.encodeToString
-import kotlinx.serialization.serializer
 
 /**
  * Bridges the public login service onto LoginManager and PhoneLoginHandler; the String-returning
@@ -126,10 +124,9 @@ internal class LoginServiceImpl : LoginService {
         }
         val currentTapAccount = TapTapLogin.getCurrentTapAccount()
         return try {
-            val format: StringFormat = TapJson.json
-            // Uses the serializer for the nullable type, so a null account read here encodes as
+            // The nullable type's serializer is used, so a null account read here encodes as
             // JSON null instead of failing.
-            format.encodeToString(format.serializersModule.serializer<TapTapAccount?>(), currentTapAccount)
+            TapJson.json.encodeToString(currentTapAccount)
         } catch (e: Exception) {
             TapLogger.loge("TapJson", throwable = e)
             null
